@@ -58,7 +58,7 @@ public class Line {
 			// add increment to vector, increment by position (+=d not available)
 			int[] pos = new int[3];
 			for (int j=0; j<pos.length; j++) {
-				pos[j] = (int)(loc[j] + d[j]*(i+1));
+				pos[j] = (int)Math.floor(loc[j] + d[j]*(i+1));
 			}
 			ret[i] = new Vector(pos);
 		}
