@@ -53,7 +53,7 @@ public class Line {
 		}
 
 		// gather blocks
-		Vector[] ret = new Vector[Math.abs(position.get(idx[0]) - finalVector.get(idx[0])) - 2];
+		Vector[] ret = new Vector[Math.max(0, Math.abs(position.get(idx[0]) - finalVector.get(idx[0])) - 2)];
 		for (int i=0; i<ret.length; i++) {
 			// add increment to vector, increment by position (+=d not available)
 			int[] pos = new int[3];

@@ -18,8 +18,8 @@ public class LineTest {
 	}
 
 	@Test
-	public void zeroDirectionAndNextDoorBlocksThrow() {
+	public void zeroDirectionThrowsAndNextDoorBlocksHaveNoneBetween() {
 		assertThrows(ArithmeticException.class, () -> from0(0, 0, 0).getBlocks());
-		assertThrows(NegativeArraySizeException.class, () -> from0(1, 1, 0).getBlocks());
+		assertEquals(0, from0(1, 1, 0).getBlocks().length);
 	}
 }
