@@ -131,9 +131,7 @@ public class PlayerVision {
 	 */
 	private boolean isVisible(Line line) {
 		try {
-			Vector[] arVector = line.getBlocks();
-
-			for (Vector v : arVector) {
+			for (Vector v : line.getBlocks()) {
 				Block b = p.getWorld().getBlockAt(v.getX(), v.getY(), v.getZ());
 				if (!isTransparent(b.getTypeId()))
 					return false;
