@@ -17,20 +17,20 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class NoXRay extends JavaPlugin {
-	private Listener pl;
+	private Listener listener;
 	private String idFile = "ids.txt";
 	private String fileRepository = "http://plugin-files.example/resources/";
 	private boolean verbose;
 	
 	public void onDisable() {
-		pl.killThread();
+		listener.killThread();
 		PlayerVision.revealAll(verbose);
 	}
 
 	public void onEnable() {
-		pl = new Listener();
+		listener = new Listener();
 		load();
-		getServer().getPluginManager().registerEvents(pl, this);
+		getServer().getPluginManager().registerEvents(listener, this);
 	}
 	
 	public void load() {
@@ -107,7 +107,7 @@ public class NoXRay extends JavaPlugin {
 		PlayerVision.setHiddenBlocks(hiddenArray);
 		PlayerVision.setTransparentBlocks(transparentArray);
 		PlayerVision.setSearchPattern(getConfig().getInt("search.x"), getConfig().getInt("search.y"), getConfig().getInt("search.z"));
-		pl.setVerbose(verbose);
+		listener.setVerbose(verbose);
 		
 		for (Player p : getServer().getOnlinePlayers()) {
 			if (verbose)
